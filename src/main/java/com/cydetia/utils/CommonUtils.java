@@ -31,12 +31,15 @@ public class CommonUtils {
 	
 	 static public void writeObj(Object o, String fileName) throws IOException {
 	        ObjectOutputStream outputStrem = null;
+	        FileOutputStream fileStrem = null;
 	        try {
-	        	outputStrem = new ObjectOutputStream(new FileOutputStream(fileName));
+	        	fileStrem = new FileOutputStream(fileName);
+	        	outputStrem = new ObjectOutputStream(fileStrem);
 	        	outputStrem.writeObject(o);
 	        }
 	        finally {
 	        	if (outputStrem != null) outputStrem.close();
+	        	else if (fileStrem != null) fileStrem.close();
 	        }
 	 }
 	 
