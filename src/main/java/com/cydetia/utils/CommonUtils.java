@@ -18,14 +18,17 @@ public class CommonUtils {
 
 	 static public Object readObj(String fileName) {
 		 ObjectInputStream inputStream = null;
+		 FileInputStream fileStrem = null;
 	        try {            
-	        	inputStream = new ObjectInputStream(new FileInputStream(fileName));
+	        	fileStrem = new FileInputStream(fileName);
+	        	inputStream = new ObjectInputStream(fileStrem);
 	            return inputStream.readObject();
 	        } catch (final IOException | ClassNotFoundException e) {
 	            return null;
 	        }
 	        finally {
 	        	if (inputStream !=null) try {inputStream.close();} catch (Exception e) {}
+	        	else if (fileStrem != null) try {fileStrem.close();} catch (Exception e) {}
 	        }
 	 }
 	
